@@ -1,0 +1,59 @@
+package app.webview;
+
+import androidx.activity.h_2;
+import androidx.activity.l_2;
+
+/**
+ * One Runnable type for three posted actions, chosen by kind. 0 reapplies gesture insets, 1 runs a
+ * stored runnable, and any other value calls l_2.a.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DispatchRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                VibrationBridge i = (VibrationBridge) target;
+                i.applyGestureInsets();
+                return;
+            }
+            case 1: {
+                h_2 i = (h_2) target;
+                // The stored runnable runs at most once, because it is cleared after it runs.
+                Runnable runnable = i.b;
+                if (runnable != null) {
+                    runnable.run();
+                    i.b = null;
+                    return;
+                }
+                return;
+            }
+            default: {
+                l_2 i = (l_2) target;
+                try {
+                    l_2.a(i);
+                    return;
+                } catch (IllegalStateException e) {
+                    if (!runtime.Checks.areEqual(e.getMessage(),
+                            "Can not perform this action after onSaveInstanceState")) {
+                        throw e;
+                    }
+                    return;
+                } catch (NullPointerException nullPointer) {
+                    if (!runtime.Checks.areEqual(nullPointer.getMessage(),
+                            "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
+                        throw nullPointer;
+                    }
+                    return;
+                }
+            }
+        }
+    }
+}

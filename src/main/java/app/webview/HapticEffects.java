@@ -1,0 +1,26 @@
+package app.webview;
+
+import android.os.VibrationEffect;
+
+/**
+ * The ids are VibrationEffect's EFFECT_CLICK (0), EFFECT_TICK (1), EFFECT_DOUBLE_CLICK (2) and
+ * EFFECT_HEAVY_CLICK (5). createPredefined needs API 29.
+ */
+public abstract class HapticEffects {
+
+    public static VibrationEffect createDoubleClickEffect() {
+        return VibrationEffect.createPredefined(2);
+    }
+
+    public static VibrationEffect createClickEffect() {
+        return VibrationEffect.createPredefined(0);
+    }
+
+    public static VibrationEffect createHeavyClickEffect() {
+        return VibrationEffect.createPredefined(5);
+    }
+
+    public static VibrationEffect createTickEffect() {
+        return VibrationEffect.createPredefined(1);
+    }
+}

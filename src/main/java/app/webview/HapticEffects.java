@@ -3,13 +3,13 @@ package app.webview;
 import android.os.VibrationEffect;
 
 /**
- * The ids are VibrationEffect's EFFECT_CLICK (0), EFFECT_TICK (1), EFFECT_DOUBLE_CLICK (2) and
+ * The ids are VibrationEffect's EFFECT_CLICK (0), EFFECT_DOUBLE_CLICK (1), EFFECT_TICK (2) and
  * EFFECT_HEAVY_CLICK (5). createPredefined needs API 29.
  */
 public abstract class HapticEffects {
 
     public static VibrationEffect createDoubleClickEffect() {
-        return VibrationEffect.createPredefined(2);
+        return VibrationEffect.createPredefined(1);
     }
 
     public static VibrationEffect createClickEffect() {
@@ -21,6 +21,6 @@ public abstract class HapticEffects {
     }
 
     public static VibrationEffect createTickEffect() {
-        return VibrationEffect.createPredefined(1);
+        return VibrationEffect.createPredefined(2);
     }
 }

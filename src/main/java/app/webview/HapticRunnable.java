@@ -18,9 +18,9 @@ public final class HapticRunnable implements Runnable {
     @Override
     public final void run() {
         WebView webView = bridge.webView;
-        // 0 is HapticFeedbackConstants.LONG_PRESS and 3 is VIRTUAL_KEY. Pulses of 25 ms or more
+        // 0 is HapticFeedbackConstants.LONG_PRESS and 1 is VIRTUAL_KEY. Pulses of 25 ms or more
         // get long-press feedback.
-        int i = durationMs >= 25 ? 0 : 3;
+        int i = durationMs >= 25 ? 0 : 1;
         webView.performHapticFeedback(i);
     }
 }

@@ -1,0 +1,37 @@
+package androidx.activity;
+
+import android.os.Build;
+import android.window.OnBackInvokedDispatcher;
+
+import app.webview.ProbeState;
+
+/**
+ * Keeps the dispatcher's platform registration in step with its states: from API 33, its
+ * callback is registered while some state is enabled and unregistered while none is.
+ */
+public final class s_2 implements functions.Callback {
+    public final t_2 dispatcher;
+
+    public s_2(t_2 dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public final void invoke() {
+        if (Build.VERSION.SDK_INT < 33) {
+            return;
+        }
+        boolean enabled = false;
+        for (ProbeState state : dispatcher.states) {
+            enabled |= state.enabled;
+        }
+        OnBackInvokedDispatcher platform = dispatcher.activity.getOnBackInvokedDispatcher();
+        if (enabled && dispatcher.platformCallback == null) {
+            dispatcher.platformCallback = dispatcher::c;
+            platform.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, dispatcher.platformCallback);
+        } else if (!enabled && dispatcher.platformCallback != null) {
+            platform.unregisterOnBackInvokedCallback(dispatcher.platformCallback);
+            dispatcher.platformCallback = null;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package androidx.activity;
+
+import ai.limitcycle.eternallegacy.MainActivity;
+
+import android.window.OnBackInvokedCallback;
+
+import app.webview.ProbeState;
+import app.webview.ReceiveValueCallback;
+
+import java.util.ArrayList;
+
+/**
+ * The back dispatcher. A press goes to the newest enabled ProbeState, which asks the page; with
+ * none enabled, the fallback runs.
+ */
+public final class t_2 {
+    /**
+     * Yields true when the page closed something of its own.
+     */
+    public static final String PROBE = "!!(window.handleBack && window.handleBack())";
+
+    public final l_2 activity;
+    public final Runnable fallback;
+    public final ArrayList<ProbeState> states = new ArrayList<>();
+    /**
+     * Registered with the platform from API 33 while some state is enabled, else null.
+     */
+    public OnBackInvokedCallback platformCallback;
+
+    public t_2(l_2 activity, Runnable fallback) {
+        this.activity = activity;
+        this.fallback = fallback;
+    }
+
+    public final void addCallback(ProbeState state) {
+        states.add(state);
+        state.listener = new s_2(this);
+        state.listener.invoke();
+    }
+
+    public final void c() {
+        for (int i = states.size() - 1; i >= 0; i--) {
+            ProbeState state = states.get(i);
+            if (state.enabled) {
+                MainActivity activity = state.activity;
+                activity.bridge.webView.evaluateJavascript(PROBE, new ReceiveValueCallback(state, activity));
+                return;
+            }
+        }
+        fallback.run();
+    }
+}

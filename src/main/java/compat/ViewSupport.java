@@ -1,0 +1,5 @@
+package compat;
+
+public abstract class ViewSupport {
+    public static int initToken;
+}

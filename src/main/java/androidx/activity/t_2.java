@@ -1,7 +1,5 @@
 package androidx.activity;
 
-import ai.limitcycle.eternallegacy.MainActivity;
-
 import android.window.OnBackInvokedCallback;
 
 import app.webview.ProbeState;
@@ -42,8 +40,7 @@ public final class t_2 {
         for (int i = states.size() - 1; i >= 0; i--) {
             ProbeState state = states.get(i);
             if (state.enabled) {
-                MainActivity activity = state.activity;
-                activity.bridge.webView.evaluateJavascript(PROBE, new ReceiveValueCallback(state, activity));
+                state.activity.bridge.webView.evaluateJavascript(PROBE, new ReceiveValueCallback(state, state.activity));
                 return;
             }
         }

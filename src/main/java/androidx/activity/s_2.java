@@ -3,8 +3,6 @@ package androidx.activity;
 import android.os.Build;
 import android.window.OnBackInvokedDispatcher;
 
-import app.webview.ProbeState;
-
 /**
  * Keeps the dispatcher's platform registration in step with its states: from API 33, its
  * callback is registered while some state is enabled and unregistered while none is.
@@ -21,10 +19,7 @@ public final class s_2 implements functions.Callback {
         if (Build.VERSION.SDK_INT < 33) {
             return;
         }
-        boolean enabled = false;
-        for (ProbeState state : dispatcher.states) {
-            enabled |= state.enabled;
-        }
+        boolean enabled = dispatcher.enabledState() != null;
         OnBackInvokedDispatcher platform = dispatcher.activity.getOnBackInvokedDispatcher();
         if (enabled && dispatcher.platformCallback == null) {
             dispatcher.platformCallback = dispatcher::c;

@@ -36,14 +36,24 @@ public final class t_2 {
         state.listener.invoke();
     }
 
-    public final void c() {
+    /**
+     * The newest enabled state, or null when none is.
+     */
+    public final ProbeState enabledState() {
         for (int i = states.size() - 1; i >= 0; i--) {
-            ProbeState state = states.get(i);
-            if (state.enabled) {
-                state.activity.bridge.webView.evaluateJavascript(PROBE, new ReceiveValueCallback(state, state.activity));
-                return;
+            if (states.get(i).enabled) {
+                return states.get(i);
             }
         }
-        fallback.run();
+        return null;
+    }
+
+    public final void c() {
+        ProbeState state = enabledState();
+        if (state == null) {
+            fallback.run();
+            return;
+        }
+        state.activity.bridge.webView.evaluateJavascript(PROBE, new ReceiveValueCallback(state, state.activity));
     }
 }

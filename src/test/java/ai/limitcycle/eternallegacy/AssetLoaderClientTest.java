@@ -17,7 +17,6 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,7 @@ public class AssetLoaderClientTest {
     }
 
     private static WebResourceResponse serve(String url) {
-        return serve(Robolectric.buildActivity(MainActivity.class).setup().get().bridge.webView, url);
+        return serve(MainActivityTest.launch().bridge.webView, url);
     }
 
     @Test

@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -18,7 +17,7 @@ public class Launch {
 
     @Test
     public void start() throws IOException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainActivityTest.launch();
         String url = Shadows.shadowOf(activity.bridge.webView).getLastLoadedUrl();
         WebResourceResponse page = AssetLoaderClientTest.serve(activity.bridge.webView, url);
         System.out.println(url + " " + page.getMimeType() + " " + page.getData().readAllBytes().length + " bytes");

@@ -22,7 +22,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,7 +34,7 @@ public class VibrationBridgeTest {
 
     @Before
     public void launch() {
-        web = Robolectric.buildActivity(MainActivity.class).setup().get().bridge.webView;
+        web = MainActivityTest.launch().bridge.webView;
         bridge = (VibrationBridge) shadowOf(web).getJavascriptInterface("Android");
         vibrator = shadowOf(bridge.vibrator);
     }

@@ -1,6 +1,6 @@
 package assets;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ValueHolder;
 
 /**
  * Requests whose authority matches and whose path starts with path go to assetHandler.
@@ -8,9 +8,9 @@ import androidx.lifecycle.w_2;
 public final class AssetPathRule {
     public final String authority;
     public final String path;
-    public final w_2 assetHandler;
+    public final ValueHolder assetHandler;
 
-    public AssetPathRule(String authority, String path, w_2 assetHandler) {
+    public AssetPathRule(String authority, String path, ValueHolder assetHandler) {
         this.authority = authority;
         this.path = path;
         this.assetHandler = assetHandler;

@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ValueHolder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,9 +21,9 @@ import java.util.zip.GZIPInputStream;
  * lets the WebView load the request normally.
  */
 public final class AssetLoaderClient extends WebViewClient {
-    public final w_2 pathHandlers;
+    public final ValueHolder pathHandlers;
 
-    public AssetLoaderClient(w_2 pathHandlers) {
+    public AssetLoaderClient(ValueHolder pathHandlers) {
         this.pathHandlers = pathHandlers;
     }
     @Override
@@ -31,9 +31,9 @@ public final class AssetLoaderClient extends WebViewClient {
         runtime.Checks.checkParameterNotNull(view, "view");
         runtime.Checks.checkParameterNotNull(request, "request");
         Uri url = request.getUrl();
-        for (assets.AssetPathRule handler : (ArrayList<assets.AssetPathRule>) pathHandlers.a) {
+        for (assets.AssetPathRule handler : (ArrayList<assets.AssetPathRule>) pathHandlers.value) {
 
-            w_2 match = null;
+            ValueHolder match = null;
             // As written, only https URLs match, and only with the rule's authority and a path
             // starting with the rule's path.
             if (!url.getScheme().equals("http") &&
@@ -50,15 +50,15 @@ public final class AssetLoaderClient extends WebViewClient {
             // "/". Open mode 2 is AssetManager.ACCESS_STREAMING.
             String path = url.getPath().replaceFirst(handler.path, "");
             try {
-                w_2 assetHolder = (w_2) match.a;
-                InputStream open = ((MainActivity) assetHolder.a).getAssets().open(
+                ValueHolder assetHolder = (ValueHolder) match.value;
+                InputStream open = ((MainActivity) assetHolder.value).getAssets().open(
                         (path.length() > 1 && path.charAt(0) == '/' ?
                                 path.substring(1) : path), 2);
                 // .svgz files are gunzipped so that the WebView receives plain SVG.
                 if (path.endsWith(".svgz")) {
                     open = new GZIPInputStream(open);
                 }
-                String c = w_2.c(path);
+                String c = ValueHolder.guessMimeType(path);
                 return new WebResourceResponse(c, null, open);
 
             } catch (IOException e) {

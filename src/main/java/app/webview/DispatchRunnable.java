@@ -1,11 +1,11 @@
 package app.webview;
 
-import androidx.activity.h_2;
-import androidx.activity.l_2;
+import androidx.activity.ReportFullyDrawnExecutor;
+import androidx.activity.ComponentActivity;
 
 /**
  * One Runnable type for three posted actions, chosen by kind. 0 reapplies gesture insets, 1 runs a
- * stored runnable, and any other value calls l_2.a.
+ * stored runnable, and any other value calls ComponentActivity.superOnBackPressed.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -25,20 +25,20 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 1: {
-                h_2 i = (h_2) target;
+                ReportFullyDrawnExecutor i = (ReportFullyDrawnExecutor) target;
                 // The stored runnable runs at most once, because it is cleared after it runs.
-                Runnable runnable = i.b;
+                Runnable runnable = i.runnable;
                 if (runnable != null) {
                     runnable.run();
-                    i.b = null;
+                    i.runnable = null;
                     return;
                 }
                 return;
             }
             default: {
-                l_2 i = (l_2) target;
+                ComponentActivity i = (ComponentActivity) target;
                 try {
-                    l_2.a(i);
+                    ComponentActivity.superOnBackPressed(i);
                     return;
                 } catch (IllegalStateException e) {
                     if (!runtime.Checks.areEqual(e.getMessage(),

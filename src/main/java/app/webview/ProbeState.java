@@ -2,7 +2,7 @@ package app.webview;
 
 import ai.limitcycle.eternallegacy.MainActivity;
 
-import androidx.activity.s_2;
+import androidx.activity.PlatformCallbackUpdater;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class ProbeState {
     public boolean enabled = true;
-    public s_2 listener;
+    public PlatformCallbackUpdater listener;
     public final MainActivity activity;
     public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
 

@@ -4,7 +4,7 @@ import ai.limitcycle.eternallegacy.MainActivity;
 
 import android.webkit.ValueCallback;
 
-import androidx.activity.t_2;
+import androidx.activity.OnBackPressedDispatcher;
 
 public final class ReceiveValueCallback implements ValueCallback {
     public final ProbeState state;
@@ -23,7 +23,7 @@ public final class ReceiveValueCallback implements ValueCallback {
             if (listener != null) {
                 listener.invoke();
             }
-            ((t_2) activity.dispatcherHolder.get()).c();
+            ((OnBackPressedDispatcher) activity.dispatcherHolder.get()).onBackPressed();
             state.enabled = true;
             functions.Callback refreshedListener = state.listener;
             if (refreshedListener != null) {

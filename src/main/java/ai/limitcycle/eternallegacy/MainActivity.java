@@ -3,8 +3,8 @@ package ai.limitcycle.eternallegacy;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import androidx.activity.l_2;
-import androidx.lifecycle.w_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ValueHolder;
 
 import app.webview.AssetLoaderClient;
 import app.webview.LayoutChangeListener;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Shows the page from the app's assets, with the haptics bridge under the name "Android".
  */
-public class MainActivity extends l_2 {
+public class MainActivity extends ComponentActivity {
     public static final String PAGE_URL = "https://appassets.androidplatform.net/assets/index.html";
 
     public VibrationBridge bridge;
@@ -28,8 +28,8 @@ public class MainActivity extends l_2 {
         webView.getSettings().setJavaScriptEnabled(true);
         bridge = new VibrationBridge(this, webView);
         ArrayList<assets.AssetPathRule> rules = new ArrayList<>();
-        rules.add(new assets.AssetPathRule("appassets.androidplatform.net", "/assets/", new w_2(new w_2(this))));
-        webView.setWebViewClient(new AssetLoaderClient(new w_2(rules)));
+        rules.add(new assets.AssetPathRule("appassets.androidplatform.net", "/assets/", new ValueHolder(new ValueHolder(this))));
+        webView.setWebViewClient(new AssetLoaderClient(new ValueHolder(rules)));
         webView.addJavascriptInterface(bridge, "Android");
         webView.addOnLayoutChangeListener(new LayoutChangeListener(this));
         dispatcherHolder.get().addCallback(new ProbeState(this));

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 
-import androidx.activity.t_2;
+import androidx.activity.OnBackPressedDispatcher;
 
 import app.webview.AssetLoaderClient;
 import app.webview.ReceiveValueCallback;
@@ -49,7 +49,7 @@ public class MainActivityTest {
         MainActivity activity = launch();
         ShadowWebView web = shadowOf(activity.bridge.webView);
         activity.onBackPressed();
-        assertEquals(t_2.PROBE, web.getLastEvaluatedJavascript());
+        assertEquals(OnBackPressedDispatcher.PROBE, web.getLastEvaluatedJavascript());
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
         assertFalse(activity.isFinishing());
 
@@ -67,6 +67,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(new ArrayList<>(ShadowTrace.getPreviousSections())
                 .contains("reportFullyDrawn() for " + activity.getComponentName()));
-        assertNull(activity.fullyDrawnExecutor.b);
+        assertNull(activity.fullyDrawnExecutor.runnable);
     }
 }

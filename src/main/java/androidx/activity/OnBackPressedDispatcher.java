@@ -11,13 +11,13 @@ import java.util.ArrayList;
  * The back dispatcher. A press goes to the newest enabled ProbeState, which asks the page; with
  * none enabled, the fallback runs.
  */
-public final class t_2 {
+public final class OnBackPressedDispatcher {
     /**
      * Yields true when the page closed something of its own.
      */
     public static final String PROBE = "!!(window.handleBack && window.handleBack())";
 
-    public final l_2 activity;
+    public final ComponentActivity activity;
     public final Runnable fallback;
     public final ArrayList<ProbeState> states = new ArrayList<>();
     /**
@@ -25,14 +25,14 @@ public final class t_2 {
      */
     public OnBackInvokedCallback platformCallback;
 
-    public t_2(l_2 activity, Runnable fallback) {
+    public OnBackPressedDispatcher(ComponentActivity activity, Runnable fallback) {
         this.activity = activity;
         this.fallback = fallback;
     }
 
     public final void addCallback(ProbeState state) {
         states.add(state);
-        state.listener = new s_2(this);
+        state.listener = new PlatformCallbackUpdater(this);
         state.listener.invoke();
     }
 
@@ -48,7 +48,7 @@ public final class t_2 {
         return null;
     }
 
-    public final void c() {
+    public final void onBackPressed() {
         ProbeState state = enabledState();
         if (state == null) {
             fallback.run();

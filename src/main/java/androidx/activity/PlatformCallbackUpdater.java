@@ -7,10 +7,10 @@ import android.window.OnBackInvokedDispatcher;
  * Keeps the dispatcher's platform registration in step with its states: from API 33, its
  * callback is registered while some state is enabled and unregistered while none is.
  */
-public final class s_2 implements functions.Callback {
-    public final t_2 dispatcher;
+public final class PlatformCallbackUpdater implements functions.Callback {
+    public final OnBackPressedDispatcher dispatcher;
 
-    public s_2(t_2 dispatcher) {
+    public PlatformCallbackUpdater(OnBackPressedDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 
@@ -22,7 +22,7 @@ public final class s_2 implements functions.Callback {
         boolean enabled = dispatcher.enabledState() != null;
         OnBackInvokedDispatcher platform = dispatcher.activity.getOnBackInvokedDispatcher();
         if (enabled && dispatcher.platformCallback == null) {
-            dispatcher.platformCallback = dispatcher::c;
+            dispatcher.platformCallback = dispatcher::onBackPressed;
             platform.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, dispatcher.platformCallback);
         } else if (!enabled && dispatcher.platformCallback != null) {
             platform.unregisterOnBackInvokedCallback(dispatcher.platformCallback);

@@ -10,18 +10,18 @@ import app.webview.DispatchRunnable;
 import java.util.function.Supplier;
 
 /**
- * The activity base: back presses go through its one t_2, key events pass the unhandled-key
- * check first, and reportFullyDrawn is traced.
+ * The activity base: back presses go through its one OnBackPressedDispatcher, key events pass
+ * the unhandled-key check first, and reportFullyDrawn is traced.
  */
-public class l_2 extends Activity {
-    private final t_2 dispatcher = new t_2(this, new DispatchRunnable(2, this));
-    public final Supplier<t_2> dispatcherHolder = () -> dispatcher;
-    public final h_2 fullyDrawnExecutor = new h_2(this);
+public class ComponentActivity extends Activity {
+    private final OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher(this, new DispatchRunnable(2, this));
+    public final Supplier<OnBackPressedDispatcher> dispatcherHolder = () -> dispatcher;
+    public final ReportFullyDrawnExecutor fullyDrawnExecutor = new ReportFullyDrawnExecutor(this);
 
     /**
      * Runs the platform's own back, never an override of onBackPressed.
      */
-    public static void a(l_2 activity) {
+    public static void superOnBackPressed(ComponentActivity activity) {
         activity.platformBackPressed();
     }
 
@@ -31,7 +31,7 @@ public class l_2 extends Activity {
 
     @Override
     public void onBackPressed() {
-        dispatcherHolder.get().c();
+        dispatcherHolder.get().onBackPressed();
     }
 
     @Override

@@ -7,17 +7,17 @@ import java.util.concurrent.Executor;
 /**
  * Runs the given runnable on the decor view's next animation frame, for reporting fully drawn.
  */
-public final class h_2 implements Executor {
-    public final l_2 activity;
-    public Runnable b;
+public final class ReportFullyDrawnExecutor implements Executor {
+    public final ComponentActivity activity;
+    public Runnable runnable;
 
-    public h_2(l_2 activity) {
+    public ReportFullyDrawnExecutor(ComponentActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void execute(Runnable runnable) {
-        b = runnable;
+        this.runnable = runnable;
         activity.getWindow().getDecorView().postOnAnimation(new DispatchRunnable(1, this));
     }
 }

@@ -72,9 +72,7 @@ public abstract class AppTrace {
      * returns false.
      */
     public static boolean handleUnhandledKey(View view, KeyEvent keyEvent) {
-        int token = compat.ViewSupport.initToken;
         if (Build.VERSION.SDK_INT < 28) {
-            ArrayList trackedViews = compat.UnhandledKeyTracker.viewsWithListeners;
             compat.UnhandledKeyTracker tracker =
                     (compat.UnhandledKeyTracker) view.getTag(R.id.tag_unhandled_key_event_manager);
             Reference reference = null;

@@ -1,6 +1,6 @@
 package app.util;
 
-public abstract class StringUtils extends StringSupport {
+public abstract class StringUtils {
 
     public static final int indexOfFrom(String text, String search, int fromIndex) {
         return text.indexOf(search, fromIndex);

@@ -58,8 +58,7 @@ public final class AssetLoaderClient extends WebViewClient {
                 if (path.endsWith(".svgz")) {
                     open = new GZIPInputStream(open);
                 }
-                String c = ValueHolder.guessMimeType(path);
-                return new WebResourceResponse(c, null, open);
+                return new WebResourceResponse(ValueHolder.guessMimeType(path), null, open);
 
             } catch (IOException e) {
                 Log.e("WebViewAssetLoader", "Error opening asset path: " + path, e);

@@ -20,25 +20,25 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                VibrationBridge i = (VibrationBridge) target;
-                i.applyGestureInsets();
+                VibrationBridge bridge = (VibrationBridge) target;
+                bridge.applyGestureInsets();
                 return;
             }
             case 1: {
-                ReportFullyDrawnExecutor i = (ReportFullyDrawnExecutor) target;
+                ReportFullyDrawnExecutor executor = (ReportFullyDrawnExecutor) target;
                 // The stored runnable runs at most once, because it is cleared after it runs.
-                Runnable runnable = i.runnable;
+                Runnable runnable = executor.runnable;
                 if (runnable != null) {
                     runnable.run();
-                    i.runnable = null;
+                    executor.runnable = null;
                     return;
                 }
                 return;
             }
             default: {
-                ComponentActivity i = (ComponentActivity) target;
+                ComponentActivity activity = (ComponentActivity) target;
                 try {
-                    ComponentActivity.superOnBackPressed(i);
+                    ComponentActivity.superOnBackPressed(activity);
                     return;
                 } catch (IllegalStateException e) {
                     if (!runtime.Checks.areEqual(e.getMessage(),

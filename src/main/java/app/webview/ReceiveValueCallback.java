@@ -4,8 +4,6 @@ import ai.limitcycle.eternallegacy.MainActivity;
 
 import android.webkit.ValueCallback;
 
-import androidx.activity.OnBackPressedDispatcher;
-
 public final class ReceiveValueCallback implements ValueCallback {
     public final ProbeState state;
     public final MainActivity activity;
@@ -23,7 +21,7 @@ public final class ReceiveValueCallback implements ValueCallback {
             if (listener != null) {
                 listener.invoke();
             }
-            ((OnBackPressedDispatcher) activity.dispatcherHolder.get()).onBackPressed();
+            activity.dispatcherHolder.get().onBackPressed();
             state.enabled = true;
             functions.Callback refreshedListener = state.listener;
             if (refreshedListener != null) {

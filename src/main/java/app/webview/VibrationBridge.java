@@ -46,30 +46,23 @@ public final class VibrationBridge {
      * is excluded at the bottom-left and bottom-right edges.
      */
     public final void applyGestureInsets() {
-        List asListOf = null;
         if (!gestureGuardEnabled) {
-            WebView webView = this.webView;
-            List list = collections.EmptyItemList.INSTANCE;
-            int token = compat.ViewSupport.initToken;
             // Exclusion rects exist only from API 29. Earlier, the call is skipped.
             if (Build.VERSION.SDK_INT >= 29) {
-                compat.GestureExclusion.setExclusionRects(webView, list);
-                return;
+                compat.GestureExclusion.setExclusionRects(webView, collections.EmptyItemList.INSTANCE);
             }
             return;
         }
         float density = webView.getResources().getDisplayMetrics().density;
         // Example: density 2.75 and a 1080x2400 view give 132 x 550 px bands, at (0,1850,132,2400)
         // and (948,1850,1080,2400).
-        int i = (int) (48 * density);
+        int bandWidth = (int) (48 * density);
         int bandHeight = (int) (200 * density);
         int height = webView.getHeight();
         int width = webView.getWidth();
-        WebView targetView = webView;
-        asListOf = AppTrace.asListOf(new Rect(0, height - bandHeight, i, height), new Rect(width - i, height - bandHeight, width, height));
-        int token2 = compat.ViewSupport.initToken;
+        List asListOf = AppTrace.asListOf(new Rect(0, height - bandHeight, bandWidth, height), new Rect(width - bandWidth, height - bandHeight, width, height));
         if (Build.VERSION.SDK_INT >= 29) {
-            compat.GestureExclusion.setExclusionRects(targetView, asListOf);
+            compat.GestureExclusion.setExclusionRects(webView, asListOf);
         }
     }
 
@@ -83,9 +76,8 @@ public final class VibrationBridge {
     @JavascriptInterface
     public final void pattern(String csv) {
         runtime.Checks.checkParameterNotNull(csv, "csv");
-        Object parts;
-        char[] charArray = new char[]{','};
-        String separator = String.valueOf(charArray[0]);
+        List<String> parts;
+        String separator = ",";
 
         int index = StringUtils.indexOfFrom(csv, separator, 0);
         if (index != -1) {
@@ -99,13 +91,11 @@ public final class VibrationBridge {
             pieces.add(csv.subSequence(startIndex, csv.length()).toString());
             parts = pieces;
         } else {
-            parts = Collections.singletonList(csv.toString());
-            runtime.Checks.checkExpressionNotNull(parts, "singletonList(...)");
+            parts = Collections.singletonList(csv);
         }
 
         ArrayList<Long> durations = new ArrayList<>();
-        for (Object part : (Iterable) parts) {
-            String raw = (String) part;
+        for (String raw : parts) {
 
             runtime.Checks.checkParameterNotNull(raw, "<this>");
             int length = raw.length() - 1;
@@ -129,8 +119,7 @@ public final class VibrationBridge {
                 }
             }
 
-            CharSequence trimmedChars = raw.subSequence(i, end + 1);
-            String trimmed = trimmedChars.toString();
+            String trimmed = raw.substring(i, end + 1);
             runtime.Checks.checkParameterNotNull(trimmed, "<this>");
             // Parse as a signed decimal long; null on bad input or overflow
             Long current = null;
@@ -168,7 +157,7 @@ public final class VibrationBridge {
                         current = negative ? previous : -previous;
                         break;
                     }
-                    int digit = Character.digit((int) trimmed.charAt(position), 10);
+                    int digit = Character.digit(trimmed.charAt(position), 10);
                     if (digit < 0) {
                         break;
                     }
@@ -203,13 +192,12 @@ public final class VibrationBridge {
         // Without a usable vibrator, or before API 29, only the first timing plays, through
         // vibrate(int).
         if (vibrator == null || !vibrator.hasVibrator() || Build.VERSION.SDK_INT < 29) {
-            vibrate((int) ((Number) durations.get(0)).longValue());
+            vibrate(durations.get(0).intValue());
             return;
         }
 
         // A three-part pattern whose first and last pulses are under 25 ms plays as a single tick.
-        if (durations.size() == 3 && ((Number) durations.get(0)).longValue() < 25 &&
-                ((Number) durations.get(2)).longValue() < 25) {
+        if (durations.size() == 3 && durations.get(0) < 25 && durations.get(2) < 25) {
             vibrator.vibrate(HapticEffects.createTickEffect());
             return;
         }
@@ -219,13 +207,12 @@ public final class VibrationBridge {
         long[] initial = new long[]{0L};
         long[] copy = new long[durations.size()];
         int index2 = 0;
-        for (Object value : durations) {
-            copy[index2] = ((Number) value).longValue();
+        for (Long value : durations) {
+            copy[index2] = value;
             index2++;
         }
         long[] pattern = Arrays.copyOf(initial, 1 + copy.length);
         System.arraycopy(copy, 0, pattern, 1, copy.length);
-        runtime.Checks.checkNotNull(pattern);
 
         vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1));
     }

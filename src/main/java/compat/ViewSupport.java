@@ -1,5 +1,0 @@
-package compat;
-
-public abstract class ViewSupport {
-    public static int initToken;
-}

@@ -2,6 +2,7 @@ package app.webview;
 
 import ai.limitcycle.eternallegacy.MainActivity;
 
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebResourceRequest;
@@ -47,13 +48,13 @@ public final class AssetLoaderClient extends WebViewClient {
                 continue;
             }
             // The rule's path prefix is stripped, then one leading slash unless the path is just
-            // "/". Open mode 2 is AssetManager.ACCESS_STREAMING.
+            // "/".
             String path = url.getPath().replaceFirst(handler.path, "");
             try {
                 ValueHolder assetHolder = (ValueHolder) match.value;
                 InputStream open = ((MainActivity) assetHolder.value).getAssets().open(
                         (path.length() > 1 && path.charAt(0) == '/' ?
-                                path.substring(1) : path), 2);
+                                path.substring(1) : path), AssetManager.ACCESS_STREAMING);
                 // .svgz files are gunzipped so that the WebView receives plain SVG.
                 if (path.endsWith(".svgz")) {
                     open = new GZIPInputStream(open);

@@ -9,18 +9,18 @@ import android.os.VibrationEffect;
 public abstract class HapticEffects {
 
     public static VibrationEffect createDoubleClickEffect() {
-        return VibrationEffect.createPredefined(1);
+        return VibrationEffect.createPredefined(VibrationEffect.EFFECT_DOUBLE_CLICK);
     }
 
     public static VibrationEffect createClickEffect() {
-        return VibrationEffect.createPredefined(0);
+        return VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK);
     }
 
     public static VibrationEffect createHeavyClickEffect() {
-        return VibrationEffect.createPredefined(5);
+        return VibrationEffect.createPredefined(VibrationEffect.EFFECT_HEAVY_CLICK);
     }
 
     public static VibrationEffect createTickEffect() {
-        return VibrationEffect.createPredefined(2);
+        return VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK);
     }
 }

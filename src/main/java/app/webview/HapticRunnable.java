@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.view.HapticFeedbackConstants;
 import android.webkit.WebView;
 
 /**
@@ -18,9 +19,8 @@ public final class HapticRunnable implements Runnable {
     @Override
     public final void run() {
         WebView webView = bridge.webView;
-        // 0 is HapticFeedbackConstants.LONG_PRESS and 1 is VIRTUAL_KEY. Pulses of 25 ms or more
-        // get long-press feedback.
-        int i = durationMs >= 25 ? 0 : 1;
+        // Pulses of 25 ms or more get long-press feedback, shorter ones a virtual-key tap.
+        int i = durationMs >= 25 ? HapticFeedbackConstants.LONG_PRESS : HapticFeedbackConstants.VIRTUAL_KEY;
         webView.performHapticFeedback(i);
     }
 }

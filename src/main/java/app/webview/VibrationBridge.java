@@ -60,9 +60,9 @@ public final class VibrationBridge {
         int bandHeight = (int) (200 * density);
         int height = webView.getHeight();
         int width = webView.getWidth();
-        List asListOf = AppTrace.asListOf(new Rect(0, height - bandHeight, bandWidth, height), new Rect(width - bandWidth, height - bandHeight, width, height));
+        List bands = AppTrace.asListOf(new Rect(0, height - bandHeight, bandWidth, height), new Rect(width - bandWidth, height - bandHeight, width, height));
         if (Build.VERSION.SDK_INT >= 29) {
-            compat.GestureExclusion.setExclusionRects(webView, asListOf);
+            compat.GestureExclusion.setExclusionRects(webView, bands);
         }
     }
 

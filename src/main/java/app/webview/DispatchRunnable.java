@@ -1,7 +1,7 @@
 package app.webview;
 
-import androidx.activity.ReportFullyDrawnExecutor;
 import androidx.activity.ComponentActivity;
+import androidx.activity.ReportFullyDrawnExecutor;
 
 /**
  * One Runnable type for three posted actions, chosen by kind. 0 reapplies gesture insets, 1 runs a
